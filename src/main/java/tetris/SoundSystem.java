@@ -152,6 +152,8 @@ public class SoundSystem
 		try 
 		{
 			d_player.setSequence(d_midis[d_current]);	
+			// Setting the same sequence again keeps the position at its end.
+			d_player.setTickPosition(0);
 			d_player.start();
 		} 
 		catch (InvalidMidiDataException e) 
