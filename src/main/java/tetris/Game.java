@@ -17,6 +17,7 @@ import java.util.Stack;
 import java.util.Vector;
 
 import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 import draleren.Layer;
@@ -121,6 +122,12 @@ public class Game extends JFrame {
         d_views.add(l);
         d_layers.addLayer(l);
 
+        // The game-over banner is added last, so it draws over the field. Its text's baseline lies
+        // at the middle of the field.
+        l = new TopPane(this,c,StatPanel.WIDTH+24,LinesPanel.HEIGHT+24+270);
+        d_views.add(l);
+        d_layers.addLayer(l);
+
         GUI.add(c,d_layers,0,0,1,1,0,0,0,0,GridBagConstraints.BOTH,1.0,1.0);
 
         d_music = new SoundSystem();
@@ -158,6 +165,12 @@ public class Game extends JFrame {
         // P blocks the calling thread. Timers and key events run on the event dispatch thread, so
         // play must not be called from that thread.
         d_gameOverSema.P();
+        // The game is over: gravity and keys stop, and the views show it. They are updated on the
+        // event dispatch thread, as the timers update them, so the field is not repainted before
+        // the banner knows the game is over.
+        TimerManager.getManager().killGroup(0);
+        TimerManager.getManager().killGroup(1);
+        SwingUtilities.invokeLater(this::updateViews);
         System.out.println("end");
     }
 
@@ -217,6 +230,9 @@ public class Game extends JFrame {
             // cleared and scored, and the next piece spawns. Otherwise the piece drops one row.
             if (d_model.willCollide()) {
                 d_model.doCollide();
+                // No piece is dealt once the stack has reached the top.
+                if (d_model.gameOver())
+                    return;
                 int compRows[] = d_model.getCompleteRows();
                 if (compRows != null) {
                     d_model.removeRows(compRows);

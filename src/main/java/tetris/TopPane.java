@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.Container;
 import java.awt.Font;
 import java.awt.Graphics2D;
+import java.awt.Insets;
 
 import draleren.Layer;
 
@@ -39,9 +40,13 @@ public class TopPane extends Layer implements View
 	 */
 	public void updateView() 
 	{
-		// Only records the game-over state. It neither invalidates the layer nor requests a
-		// repaint.
+		// Records the game-over state, then invalidates the layer and repaints its area.
 		d_show = d_game.gameOver();
+		setValid(false);
+		
+		Insets frameInsets = d_game.getInsets();
+		d_game.repaint( getX() + frameInsets.left, getY() + frameInsets.top, 
+						getWidth(), getHeight());
 	}
 
 	public int getWidth()
@@ -59,6 +64,10 @@ public class TopPane extends Layer implements View
 	 */
 	public void drawLayer(Graphics2D g) 
 	{	
+		// Nothing shows until the game is over.
+		if (!d_show)
+			return;
+		
 		Font f = new Font("Helvetica", Font.BOLD, 42);
 		g.setFont(f);
 		g.getFontMetrics();

@@ -178,4 +178,46 @@ public class GameTest {
             for (int j = 0; j < 4; j++)
                 assertEquals(p.on(i, j), img.getRGB(shift + i * 25 + 12, 37 + j * 25 + 12) == block);
     }
+
+    /** Runs gravity on the event thread until play has returned. */
+    static void runToTheTop(Game g, Thread play) throws Exception {
+        while (play.isAlive()) {
+            edt(() -> g.new Periodic().actionPerformed(null));
+            play.join(1);
+        }
+    }
+
+    static String board(Game g) {
+        StringBuilder b = new StringBuilder();
+        for (int j = 0; j < TetrisModel.DEPTH; j++)
+            for (int i = 0; i < TetrisModel.ACROSS; i++)
+                b.append(g.on(i, j) == null ? '.' : '#');
+        for (int s = 0; s < 7; s++)
+            b.append(' ').append(g.getPieceCount(s));
+        return b.append(' ').append(g.getPoints()).toString();
+    }
+
+    /** Counts the pixels of the banner's gray shadow over the field. */
+    static int bannerPixels(Game g) throws Exception {
+        BufferedImage img = new BufferedImage(Game.FRAME_WIDTH, Game.FRAME_HEIGHT, BufferedImage.TYPE_INT_RGB);
+        edt(() -> g.getContentPane().paint(img.createGraphics()));
+        int n = 0;
+        for (int x = StatPanel.WIDTH + 24; x < StatPanel.WIDTH + 24 + TetrisView.WIDTH; x++)
+            for (int y = LinesPanel.HEIGHT + 24; y < LinesPanel.HEIGHT + 24 + TetrisView.HEIGHT; y++)
+                if ((img.getRGB(x, y) & 0xffffff) == 0x808080) n++;
+        return n;
+    }
+
+    @Test(timeout = 30000)
+    public void reachingTheTopEndsTheGameAndShowsGameOver() throws Exception {
+        assertEquals(0, bannerPixels(g));
+        Thread play = new Thread(g::play);
+        play.start();
+        runToTheTop(g, play);
+        assertTrue(g.gameOver());
+        String over = board(g);
+        Thread.sleep(1200);
+        assertEquals(over, board(g));
+        assertTrue(bannerPixels(g) > 100);
+    }
 }
