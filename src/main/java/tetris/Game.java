@@ -277,8 +277,9 @@ public class Game extends JFrame {
         d_music.playNext();
         // The old gravity timer is removed first, so that two gravity timers never run together.
         TimerManager.getManager().killGroup(0);
-        // The period shortens by 20 ms per level: level 2 gives 480 ms, and level 10 gives 320 ms.
-        int newSpeed = START_SPEED - (d_level*20) + 20;
+        // The period shortens by 20 ms per level but never below FASTEST_SPEED: level 2 gives
+        // 480 ms, level 10 gives 320 ms, and from level 16 on it stays at 200 ms.
+        int newSpeed = Math.max(START_SPEED - (d_level*20) + 20, FASTEST_SPEED);
         TimerManager.getManager().addTask(new Periodic(),0,newSpeed);
     }
 

@@ -155,6 +155,17 @@ public class GameTest {
     }
 
     @Test
+    public void gravityNeverGoesBelowTheFastestSpeed() throws Exception {
+        edt(() -> {
+            for (int k = 0; k < 30; k++)
+                g.doLevelUp();
+        });
+        Thread.sleep(1200);         // six ticks at 200 ms
+        int low = lowestRow(g);
+        assertTrue(low >= 2 && low <= 9);
+    }
+
+    @Test
     public void nextPanelShowsTheComingPieceAndStatisticsCountEachShape() {
         Piece next = g.getNextPiece();
         int k = SHAPES.indexOf(next.getClass());
