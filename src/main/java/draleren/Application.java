@@ -1,6 +1,10 @@
 package draleren;
 
 import java.awt.Container;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Properties;
 
 /**
@@ -11,6 +15,7 @@ public class Application {
     static private Application d_app;
     private static final String PROP_FILE_NAME = "props.properties";
     private boolean d_propsValid = false;
+    private Properties d_props;
     protected static Container d_mainView;
 
     public Application() {
@@ -43,11 +48,33 @@ public class Application {
         return new Properties();
     }
 
-    private void initProps() {
-        new Properties(getDefaultProps());
+    /**
+     * The properties that doRun loads from PROP_FILE_NAME, in the working directory, over the
+     * default properties; null before doRun.
+     */
+    public Properties getProps() {
+        return d_props;
     }
 
-    private void saveProps() {}
+    private void initProps() {
+        d_props = new Properties(getDefaultProps());
+        // Without the file, this is a first run and the defaults stand.
+        if (new File(PROP_FILE_NAME).exists()) {
+            try (FileInputStream in = new FileInputStream(PROP_FILE_NAME)) {
+                d_props.load(in);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private void saveProps() {
+        try (FileOutputStream out = new FileOutputStream(PROP_FILE_NAME)) {
+            d_props.store(out, null);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
 
     static private class ThreeSecond implements Runnable{
         public void run() {
@@ -94,6 +121,7 @@ public class Application {
         Thread delay = new Thread(new ThreeSecond());
         delay.start();
 
+        a.initProps();
         a.initApp(s);
 
         //make sure we have slept three seconds
@@ -107,5 +135,7 @@ public class Application {
 
         //run!
         a.runApp();
+
+        a.saveProps();
     }
 }

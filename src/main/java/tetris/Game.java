@@ -20,6 +20,7 @@ import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
+import draleren.Application;
 import draleren.Layer;
 import draleren.LayeredPanel;
 import draleren.TimerManager;
@@ -65,6 +66,11 @@ public class Game extends JFrame {
      * Both values are timer periods in milliseconds. START_SPEED is the gravity period at level 1.
      */
     private static final int START_SPEED = 500, FASTEST_SPEED = 200;
+
+    /**
+     * The key of the high score in the Application's properties.
+     */
+    public static final String HIGH_SCORE = "highScore";
 
     public Game() {
         MediaTracker tracker = new MediaTracker(this);
@@ -170,6 +176,9 @@ public class Game extends JFrame {
         // the banner knows the game is over.
         TimerManager.getManager().killGroup(0);
         TimerManager.getManager().killGroup(1);
+        // A better score becomes the high score, which the Application saves after runApp.
+        if (d_points > getHighScore())
+            Application.getApp().getProps().setProperty(HIGH_SCORE, String.valueOf(d_points));
         SwingUtilities.invokeLater(this::updateViews);
         System.out.println("end");
     }
@@ -334,6 +343,10 @@ public class Game extends JFrame {
 
     public long getPoints() {
         return d_points;
+    }
+
+    public long getHighScore() {
+        return Long.parseLong(Application.getApp().getProps().getProperty(HIGH_SCORE));
     }
 
     public int getLines() {

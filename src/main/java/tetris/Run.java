@@ -1,5 +1,7 @@
 package tetris;
 
+import java.util.Properties;
+
 import draleren.Application;
 import draleren.Splash;
 
@@ -37,6 +39,16 @@ public class Run extends Application
 	 */
 	protected void closeApp() {
 		super.closeApp();
+	}
+	
+	/**
+	 * @see draleren.Application#getDefaultProps()
+	 */
+	protected Properties getDefaultProps()
+	{
+		Properties p = super.getDefaultProps();
+		p.setProperty(Game.HIGH_SCORE, "0");
+		return p;
 	}
 	
 	/**

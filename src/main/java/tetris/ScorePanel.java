@@ -74,7 +74,7 @@ public class ScorePanel extends Layer implements View
 		
 		g.setColor(Color.pink);
 		g.drawString("High Score:", xWords + getX(), y1 + getY());
-		g.drawString(""+nf.format(0.0)+"", xScore + getX(), y1 + getY());
+		g.drawString(""+nf.format(d_con.getHighScore())+"", xScore + getX(), y1 + getY());
 		
 		g.setColor(Color.pink);
 		g.drawString("Current Score:", xWords + getX(), y2 + getY());

@@ -8,19 +8,31 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.SwingUtilities;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
+
+import draleren.Application;
 
 public class GameTest {
     /** The shapes in the order of Game's and StatPanel's d_pieces. */
     static final List<Class<?>> SHAPES = Arrays.asList(Piece_T.class, Piece_J.class, Piece_Z.class,
             Piece_O.class, Piece_S.class, Piece_L.class, Piece_I.class);
     private Game g;
+
+    /** As doRun does before it builds the Game: Run's properties over their defaults. */
+    @BeforeClass
+    public static void properties() throws Exception {
+        Method init = Application.class.getDeclaredMethod("initProps");
+        init.setAccessible(true);
+        init.invoke(new Run());
+    }
 
     @Before
     public void build() {
