@@ -171,14 +171,14 @@ public class Game extends JFrame {
         // P blocks the calling thread. Timers and key events run on the event dispatch thread, so
         // play must not be called from that thread.
         d_gameOverSema.P();
-        // The game is over: gravity and keys stop, and the views show it. They are updated on the
-        // event dispatch thread, as the timers update them, so the field is not repainted before
-        // the banner knows the game is over.
+        // The game is over: gravity and keys stop.
         TimerManager.getManager().killGroup(0);
         TimerManager.getManager().killGroup(1);
         // A better score becomes the high score, which the Application saves after runApp.
         if (d_points > getHighScore())
             Application.getApp().getProps().setProperty(HIGH_SCORE, String.valueOf(d_points));
+        // The views are updated on the event dispatch thread, as the timers update them, so the
+        // field is not repainted before the banner knows the game is over.
         SwingUtilities.invokeLater(this::updateViews);
         System.out.println("end");
     }
