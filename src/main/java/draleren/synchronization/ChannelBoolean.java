@@ -15,10 +15,10 @@ public class ChannelBoolean {
 
     public synchronized void put(boolean element) {
         // Wait until "empty".
-        if (!isEmpty) {
+        while (!isEmpty) {
             try {
-                // This waits once, not in a loop. An interrupt ends the wait, and the method goes
-                // on as if it had been signalled.
+                // This waits in a loop: a thread woken, or interrupted, while the slot is still
+                // full waits again.
                 wait();
             }
             catch (InterruptedException e) {
@@ -33,7 +33,7 @@ public class ChannelBoolean {
 
     public synchronized boolean get() {
         // Wait until "full".
-        if (isEmpty) {
+        while (isEmpty) {
             try {
                 wait();
             }

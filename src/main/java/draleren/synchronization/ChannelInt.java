@@ -16,7 +16,7 @@ public class ChannelInt {
 
     public synchronized void put(int element) {
         // Wait until "empty".
-        if (!isEmpty) {
+        while (!isEmpty) {
             try {
                 wait();
             }
@@ -32,7 +32,7 @@ public class ChannelInt {
 
     public synchronized int get() {
         // Wait until "full".
-        if (isEmpty) {
+        while (isEmpty) {
             try {
                 wait();
             }
@@ -57,7 +57,7 @@ public class ChannelInt {
     public synchronized int look() {
 
         // Wait until "full".
-        if (isEmpty) {
+        while (isEmpty) {
             try {
                 wait();
             }

@@ -18,7 +18,7 @@ public class ChannelIntArr {
      */
     public synchronized void put(int[] element) {
         // Wait until "empty".
-        if (!isEmpty) {
+        while (!isEmpty) {
             try {
                 wait();
             }
@@ -34,7 +34,7 @@ public class ChannelIntArr {
 
     public synchronized int[] get() {
         // Wait until "full".
-        if (isEmpty) {
+        while (isEmpty) {
             try {
                 wait();
             }

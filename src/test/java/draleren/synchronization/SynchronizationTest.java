@@ -2,7 +2,11 @@ package draleren.synchronization;
 
 import static org.junit.Assert.*;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Consumer;
+import java.util.function.Supplier;
 
 import org.junit.Test;
 
@@ -70,5 +74,37 @@ public class SynchronizationTest {
         assertEquals(7, c.look());
         t.join();
         assertEquals(8, c.get());
+    }
+
+    /** Two producers wait on a full slot, then two consumers on an empty one: one get or put lets one through. */
+    static <T> void oneThreadOfASideAtATime(Consumer<T> put, Supplier<T> get, T a, T b) throws Exception {
+        put.accept(a);
+        Thread p1 = blocked(() -> put.accept(b)), p2 = blocked(() -> put.accept(b));
+        assertEquals(a, get.get());
+        p1.join(200);
+        p2.join(200);
+        assertTrue("a woken producer overwrote an unread value", p1.isAlive() || p2.isAlive());
+        assertEquals(b, get.get());
+        assertEquals(b, get.get());
+
+        List<T> got = new CopyOnWriteArrayList<>();
+        Thread c1 = blocked(() -> got.add(get.get())), c2 = blocked(() -> got.add(get.get()));
+        put.accept(a);
+        c1.join(200);
+        c2.join(200);
+        assertEquals("a woken consumer took the value again", List.of(a), got);
+        put.accept(b);
+        c1.join();
+        c2.join();
+    }
+
+    @Test(timeout = 10000)
+    public void channelsLetOneThreadOfASideThroughAtATime() throws Exception {
+        ChannelBoolean cb = new ChannelBoolean();
+        oneThreadOfASideAtATime(cb::put, cb::get, true, false);
+        ChannelInt ci = new ChannelInt();
+        oneThreadOfASideAtATime(ci::put, ci::get, 1, 2);
+        ChannelIntArr ca = new ChannelIntArr();
+        oneThreadOfASideAtATime(ca::put, ca::get, new int[1], new int[2]);
     }
 }
