@@ -9,7 +9,7 @@ public class ProgressListener extends JComponent {
 
     /**
      * Stores the fraction and repaints the area from getProgressBounds, which returns the
-     * component's bounds.
+     * component's area in its own coordinates.
      */
     public void updateProgress(float prog) {
         d_progress = prog;
@@ -17,6 +17,6 @@ public class ProgressListener extends JComponent {
     }
 
     private Rectangle getProgressBounds() {
-        return getBounds(); //TODO: calculate
+        return new Rectangle(getSize()); //TODO: calculate
     }
 }
