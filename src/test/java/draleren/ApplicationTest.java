@@ -2,8 +2,12 @@ package draleren;
 
 import static org.junit.Assert.*;
 
+import java.awt.AWTException;
+import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.Robot;
 import java.awt.Toolkit;
+import java.awt.Window;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.util.ArrayList;
@@ -70,13 +74,28 @@ public class ApplicationTest {
     }
 
     @Test
-    public void theSplashIsItsImageCentredOnTheScreen() {
+    public void theSplashIsItsImageCentredOnTheScreen() throws Exception {
         Splash s = new Splash(getClass().getResource("/tetris/graphics/logo.gif"));
-        Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
         assertTrue(s.isVisible());
         assertEquals(new Dimension(400, 250), s.getSize());
-        assertEquals(screen.width / 2 - 200, s.getX());
-        assertEquals(screen.height / 2 - 125, s.getY());
+        assertCentredOnScreen(s);
         s.dispose();
+    }
+
+    /**
+     * A window moved off the event thread can keep a stale 0,0 as AWT's own location while it
+     * stands centred, so the screen is read: its corners are at the centred place, with the bare
+     * black root just outside them.
+     */
+    public static void assertCentredOnScreen(Window w) throws AWTException {
+        Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
+        int x = screen.width / 2 - w.getWidth() / 2, y = screen.height / 2 - w.getHeight() / 2;
+        Robot r = new Robot();
+        r.waitForIdle();
+        r.delay(500);
+        assertNotEquals(Color.BLACK, r.getPixelColor(x, y));
+        assertEquals(Color.BLACK, r.getPixelColor(x - 1, y - 1));
+        assertNotEquals(Color.BLACK, r.getPixelColor(x + w.getWidth() - 1, y + w.getHeight() - 1));
+        assertEquals(Color.BLACK, r.getPixelColor(x + w.getWidth(), y + w.getHeight()));
     }
 }

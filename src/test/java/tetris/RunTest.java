@@ -2,8 +2,6 @@ package tetris;
 
 import static org.junit.Assert.*;
 
-import java.awt.Dimension;
-import java.awt.Toolkit;
 import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -11,6 +9,7 @@ import java.io.PrintStream;
 import org.junit.Test;
 
 import draleren.Application;
+import draleren.ApplicationTest;
 import draleren.Splash;
 
 public class RunTest {
@@ -38,8 +37,6 @@ public class RunTest {
         Game g = (Game) Application.getApp().getMainView();
         assertTrue(g.isVisible());
         assertEquals("Game With the Blocks and Dropping", g.getTitle());
-        Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
-        assertEquals(screen.width / 2 - g.getWidth() / 2, g.getX());
-        assertEquals(screen.height / 2 - g.getHeight() / 2, g.getY());
+        ApplicationTest.assertCentredOnScreen(g);
     }
 }
