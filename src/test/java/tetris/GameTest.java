@@ -39,10 +39,15 @@ public class GameTest {
         g = new Game();
     }
 
-    static TetrisModel model(Game g) throws Exception {
-        Field f = Game.class.getDeclaredField("d_model");
+    /** Reads a private field of o, declared in o's own class. */
+    static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);
-        return (TetrisModel) f.get(g);
+        return f.get(o);
+    }
+
+    static TetrisModel model(Game g) throws Exception {
+        return (TetrisModel) field(g, "d_model");
     }
 
     static void edt(Runnable r) throws Exception {

@@ -1,8 +1,7 @@
 package tetris;
 
 import static org.junit.Assert.*;
-
-import java.lang.reflect.Field;
+import static tetris.GameTest.field;
 
 import javax.sound.midi.Sequence;
 import javax.sound.midi.Sequencer;
@@ -11,12 +10,6 @@ import org.junit.Test;
 
 /** Needs a sound card, or the stand-in stubs/asound.conf through ALSA_CONFIG_PATH. */
 public class SoundSystemTest {
-    static Object field(Object o, String name) throws Exception {
-        Field f = SoundSystem.class.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
     @Test
     public void eachPlayNextStartsTheNextOfNineTracksAndEachLoops() throws Exception {
         SoundSystem s = new SoundSystem();
