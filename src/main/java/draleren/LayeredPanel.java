@@ -37,8 +37,6 @@ public class LayeredPanel extends JPanel {
         for(int i=0; i < d_layers.size(); i++) {
             Layer l = (Layer)d_layers.get(i);
 
-            int x = l.getX(), y = l.getY();
-
             // Each layer's alpha replaces the previous layer's alpha, and the layer draws itself
             // at its own coordinates.
             g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER,

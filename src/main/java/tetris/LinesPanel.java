@@ -62,7 +62,7 @@ public class LinesPanel extends Layer implements View {
         g.drawString("Lines:",getX()+BORDER_WIDTH+4,25+getY()+BORDER_WIDTH);
 
         // The count is read from the game at paint time; d_lines is only set in updateView.
-        String lines = "".concat(String.valueOf(String.valueOf(d_con.getLines())));
+        String lines = String.valueOf(d_con.getLines());
         int width = g.getFontMetrics().stringWidth(lines);
         // The text is right-aligned: its right edge sits 29 px (25 + 4) inside the panel, and its
         // baseline is 29 px below the panel's top.

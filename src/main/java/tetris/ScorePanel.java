@@ -74,11 +74,11 @@ public class ScorePanel extends Layer implements View
 		
 		g.setColor(Color.pink);
 		g.drawString("High Score:", xWords + getX(), y1 + getY());
-		g.drawString(""+nf.format(d_con.getHighScore())+"", xScore + getX(), y1 + getY());
+		g.drawString(nf.format(d_con.getHighScore()), xScore + getX(), y1 + getY());
 		
 		g.setColor(Color.pink);
 		g.drawString("Current Score:", xWords + getX(), y2 + getY());
-		g.drawString(""+(nf.format(d_con.getPoints()))+"", xScore + getX(), y2 + getY());
+		g.drawString(nf.format(d_con.getPoints()), xScore + getX(), y2 + getY());
 		
 		g.setColor(Color.white);
 		g.setStroke(new BasicStroke(FLOAT_BORDER_WIDTH, 

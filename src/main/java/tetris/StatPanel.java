@@ -86,7 +86,6 @@ public class StatPanel extends Layer implements View
 		// Counts start 141 px in, past the widest piece drawing: Piece_I, shifted one cell, ends
 		// at 125.
 		int x = 112+BORDER_WIDTH+25;
-		int i = 0, j = 0;
 		
 		g.setColor(Color.pink);
 		g.drawString("STATISTICS", 
@@ -112,11 +111,11 @@ public class StatPanel extends Layer implements View
 			
 			// A dark gray copy drawn 2 px down and right, with pink on top, gives a drop shadow.
 			g.setColor(Color.darkGray);
-			g.drawString(""+(nf.format(d_con.getPieceCount(p)))+"", 
+			g.drawString(nf.format(d_con.getPieceCount(p)), 
 					getX() + x + 2, getY() + (curY - 12) + 2);
 			
 			g.setColor(Color.pink);
-			g.drawString(""+(nf.format(d_con.getPieceCount(p)))+"", 
+			g.drawString(nf.format(d_con.getPieceCount(p)), 
 					getX() + x, getY() + (curY - 12));
 		}
 		

@@ -70,7 +70,6 @@ public class TopPane extends Layer implements View
 		
 		Font f = new Font("Helvetica", Font.BOLD, 42);
 		g.setFont(f);
-		g.getFontMetrics();
 			
 		// A gray copy 2 px down and right is drawn first, so the yellow text sits on top of its
 		// shadow.
