@@ -33,7 +33,7 @@ public class Game extends JFrame {
      * The width is the stats panel, a 260 px field and the score panel, plus four 12 px gaps: the
      * left margin, one gap on each side of the field, and the right margin.
      */
-    public static int FRAME_WIDTH = StatPanel.WIDTH+260+ScorePanel.WIDTH+48;
+    public static int FRAME_WIDTH = StatPanel.WIDTH+TetrisView.WIDTH+ScorePanel.WIDTH+48;
     /**
      * The height is the stats panel plus the lines panel plus 36 px of margins.
      */
@@ -113,14 +113,14 @@ public class Game extends JFrame {
         // After each key action only this view is repainted.
         mainView = (View)l;
 
-        l = new ScorePanel(this,StatPanel.WIDTH+24+260+12,LinesPanel.HEIGHT+24);
+        l = new ScorePanel(this,StatPanel.WIDTH+24+TetrisView.WIDTH+12,LinesPanel.HEIGHT+24);
         d_views.add(l);
         d_layers.addLayer(l);
 
         // This places the next-piece panel so that its bottom edge lies 510 px below the field's
         // top.
-        l = new NextPanel(this,StatPanel.WIDTH+24+260+12,
-                            LinesPanel.HEIGHT+24+510-NextPanel.HEIGHT);
+        l = new NextPanel(this,StatPanel.WIDTH+24+TetrisView.WIDTH+12,
+                            LinesPanel.HEIGHT+24+TetrisView.HEIGHT-NextPanel.HEIGHT);
         d_views.add(l);
         d_layers.addLayer(l);
 
@@ -184,20 +184,20 @@ public class Game extends JFrame {
     }
 
     /**
-     * Codes 1 to 7 map to block images. 0, -1 and any other code give null.
+     * Codes C1 to C7 map to block images. EMPTY, SPECIAL and any other code give null.
      */
     public Image getImageFor(int code) {
         Image img;
         switch(code) {
-            case 0 : img = null; break;
-            case 1 : img = d_redBlock; break;
-            case 2 : img = d_blueBlock; break;
-            case 3 : img = d_yellowBlock; break;
-            case 4 : img = d_pinkBlock; break;
-            case 5 : img = d_whiteBlock; break;
-            case 6 : img = d_greenBlock; break;
-            case 7 : img = d_cyanBlock; break;
-            case -1: img = null; break;
+            case TetrisModel.EMPTY : img = null; break;
+            case TetrisModel.C1 : img = d_redBlock; break;
+            case TetrisModel.C2 : img = d_blueBlock; break;
+            case TetrisModel.C3 : img = d_yellowBlock; break;
+            case TetrisModel.C4 : img = d_pinkBlock; break;
+            case TetrisModel.C5 : img = d_whiteBlock; break;
+            case TetrisModel.C6 : img = d_greenBlock; break;
+            case TetrisModel.C7 : img = d_cyanBlock; break;
+            case TetrisModel.SPECIAL: img = null; break;
             default: img = null; break;
         }
         return img;

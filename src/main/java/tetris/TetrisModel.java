@@ -58,7 +58,7 @@ public class TetrisModel
 		d_locations = new int[ACROSS][DEPTH];
 		
 		for (int i = 0; i < ACROSS; i++)
-			Arrays.fill(d_locations[i], 0);
+			Arrays.fill(d_locations[i], EMPTY);
 	}
 	
 	/* game over methods */
@@ -146,7 +146,7 @@ public class TetrisModel
 		for (int i = d_currentI; i < ACROSS && i-d_currentI < 4; i++)
 			for (int j = d_currentJ; j < DEPTH && j-d_currentJ < 4; j++)
 				if (d_piece.on(i-d_currentI, j-d_currentJ) && j >= 0)
-					d_locations[i][j] = 0;
+					d_locations[i][j] = EMPTY;
 	}
 	
 	public boolean willCollide()
@@ -162,7 +162,7 @@ public class TetrisModel
 		{
 			for (int i = newI; i < newI+4; i++)
 				for (int j = newJ; j < newJ+4; j++)
-					if (d_piece.on(i-newI, j-newJ) && j >= 0 && d_locations[i][j] != 0)
+					if (d_piece.on(i-newI, j-newJ) && j >= 0 && d_locations[i][j] != EMPTY)
 						return true;
 		}
 		
@@ -232,7 +232,7 @@ public class TetrisModel
 					// pieces enter from row -3.
 					if (i < 0 || i >= ACROSS || j >= DEPTH)
 						return false;
-					else if (j >= 0 && d_locations[i][j] != 0)
+					else if (j >= 0 && d_locations[i][j] != EMPTY)
 						return false;
 				}
 		
