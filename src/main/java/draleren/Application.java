@@ -78,7 +78,7 @@ public class Application {
 
     static private class ThreeSecond implements Runnable{
         public void run() {
-            try {Thread.currentThread().sleep(3000);} catch(InterruptedException e) {}
+            try {Thread.sleep(3000);} catch(InterruptedException e) {}
         }
     }
 
